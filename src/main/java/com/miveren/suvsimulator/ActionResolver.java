@@ -1,0 +1,5 @@
+package com.miveren.suvsimulator;
+
+public interface ActionResolver {
+ 	public void showOrLoadInterstital();
+}
