@@ -177,7 +177,7 @@ public class GameScreen extends InputAdapter  implements Screen {
 		font = new BitmapFont();
 		
 		font.setColor(Color.WHITE);
-		font.setScale(3.0f);
+		font.getData().setScale(3.0f);
 		
 		
 		LoadSounds();
@@ -362,6 +362,9 @@ public class GameScreen extends InputAdapter  implements Screen {
 		tirebatch.begin();
 		
 		
+			carSprite.draw(tirebatch);
+			lefttireSprite.draw(tirebatch);
+			righttireSprite.draw(tirebatch);
 			reloadlevelsprite.draw(tirebatch);
 		
 		tirebatch.end();
