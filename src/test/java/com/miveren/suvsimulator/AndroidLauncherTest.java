@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -32,6 +33,7 @@ public class AndroidLauncherTest
 		Device device = new Device();
 		device.frames(360);
 
+		assertTrue((device.launcher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		ViewGroup content = device.launcher.findViewById(android.R.id.content);
 		RelativeLayout layout = (RelativeLayout) content.getChildAt(0);
 		assertSame(((AndroidGraphics) device.launcher.getGraphics()).getView(), layout.getChildAt(0));
