@@ -24,7 +24,7 @@ public class Car
  private float basemotorTorque=424000f;
  private long last_check = 0;
  private Sound sound_Engine;
- private float fasterwheelspeed=0f;
+ private float enginepitch=0f;
  private boolean engineplaying=false;
  public boolean bgplaying=false;
  public long soundbgmusicid = 0;
@@ -199,10 +199,10 @@ public  float motorpitchdelim=this.motorSpeed+6;
         	     float currrightwheelspeed = this.rightAxis.getJointSpeed();
         	     currleftwheelspeed = Math.abs(currleftwheelspeed);
         	                	     
-        	     fasterwheelspeed=((Math.abs(currrightwheelspeed)+currleftwheelspeed)/2f/this.motorpitchdelim+this.basemotorsoundpitch);//pitch is clamped between the base pitch and 1.9
-        	     if(fasterwheelspeed>1.9f)fasterwheelspeed=1.9f;else if(fasterwheelspeed<this.basemotorsoundpitch)fasterwheelspeed=basemotorsoundpitch;                 	    
+        	     enginepitch=((Math.abs(currrightwheelspeed)+currleftwheelspeed)/2f/this.motorpitchdelim+this.basemotorsoundpitch);//pitch is clamped between the base pitch and 1.9
+        	     if(enginepitch>1.9f)enginepitch=1.9f;else if(enginepitch<this.basemotorsoundpitch)enginepitch=basemotorsoundpitch;                 	    
         	    
-        	     sound_Engine.setPitch(soundEngineID , fasterwheelspeed); 
+        	     sound_Engine.setPitch(soundEngineID , enginepitch); 
     		}
     	}
     	}

@@ -299,11 +299,11 @@ public class GameScreen extends InputAdapter  implements Screen {
 	}
 	
 	
-	public float[] getCarPos(float xxx, float yyy)
+	public float[] getCarPos(float worldx, float worldy)
 	{
 		float pxx,pyy;
-		pxx=(xxx-camera.position.x)*scenedelimeter+(GAMEWIDTH*scenedelimeter)/2;
-		pyy=(yyy-camera.position.y)*scenedelimeter+(GAMEHEIGHT*scenedelimeter)/2;
+		pxx=(worldx-camera.position.x)*scenedelimeter+(GAMEWIDTH*scenedelimeter)/2;
+		pyy=(worldy-camera.position.y)*scenedelimeter+(GAMEHEIGHT*scenedelimeter)/2;
 			
 		// offset to the centre of the car sprite
 		pxx=pxx-111.93601f;
@@ -318,11 +318,11 @@ public class GameScreen extends InputAdapter  implements Screen {
 	
 	
 	
-	public float[] getTirePos(float xxx, float yyy)
+	public float[] getTirePos(float worldx, float worldy)
 	{
 		float pxx,pyy;
-		pxx=(xxx-camera.position.x)*scenedelimeter+(GAMEWIDTH*scenedelimeter)/2;
-		pyy=(yyy-camera.position.y)*scenedelimeter+(GAMEHEIGHT*scenedelimeter)/2;
+		pxx=(worldx-camera.position.x)*scenedelimeter+(GAMEWIDTH*scenedelimeter)/2;
+		pyy=(worldy-camera.position.y)*scenedelimeter+(GAMEHEIGHT*scenedelimeter)/2;
 			
 		// offset to the centre of the tire sprite
 		pxx=pxx-25.5f;

@@ -86,11 +86,11 @@ public class GameScreenTest
 		assertTrue(game.car.sound_bgmusic.isPlaying());
 		assertTrue(game.car.sound_bgmusic.isLooping());
 		assertTrue(carField("engineplaying", Boolean.class));
-		assertEquals(game.car.basemotorsoundpitch, carField("fasterwheelspeed", Float.class), 0.01f);
+		assertEquals(game.car.basemotorsoundpitch, carField("enginepitch", Float.class), 0.01f);
 
 		device.touch(MotionEvent.ACTION_DOWN, 1000, 400);
 		device.frames(60);
-		assertTrue(carField("fasterwheelspeed", Float.class) > game.car.basemotorsoundpitch + 0.1f);
+		assertTrue(carField("enginepitch", Float.class) > game.car.basemotorsoundpitch + 0.1f);
 	}
 
 	private <T> T carField(String name, Class<T> type) throws Exception
