@@ -612,11 +612,10 @@ public class GameScreen extends InputAdapter  implements Screen {
 
 	public boolean checkSpriteTouch(int touchx, int touchy,Sprite sprite)
 	{
-		int TapX = touchx;
 	    int TapY = Gdx.graphics.getHeight()-touchy;
 	    
 	    
-	    if((TapX<sprite.getX()+sprite.getWidth()) && (TapX>sprite.getX()) && (TapY<sprite.getY()+ sprite.getHeight()) && (TapY>sprite.getY()))
+	    if((touchx<sprite.getX()+sprite.getWidth()) && (touchx>sprite.getX()) && (TapY<sprite.getY()+ sprite.getHeight()) && (TapY>sprite.getY()))
 	    {
 	    	return true;
 	    }
